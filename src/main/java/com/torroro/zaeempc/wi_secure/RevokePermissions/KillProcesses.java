@@ -1,0 +1,61 @@
+package com.torroro.zaeempc.wi_secure.RevokePermissions;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.torroro.zaeempc.wi_secure.Notifications.TaskBarNotification;
+
+import java.util.ArrayList;
+
+public class KillProcesses {
+
+    /**
+     * Kills each package in packageName and notifies for every app name that appears in it. An
+     * exception stops the loop, so later packages are left running.
+     */
+    public void execute( Context context,ArrayList<String> packageName,ArrayList<String> appNames) {
+
+         Log.i("Wi-Secure", "----- Executing Kill Process ----- ");
+        try{
+
+            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+
+            for (int count=0;count<packageName.size();count++)
+            {
+                int pid = android.os.Process.getUidForName(packageName.get(count));
+                android.os.Process.killProcess(pid);
+
+                // Affects only background processes of the package, not one in the foreground.
+                mActivityManager.killBackgroundProcesses(packageName.get(count));
+
+                Log.i("Wi-Secure", "----- Killed -----> " +  packageName.get(count));
+
+                for(int x=0;x<appNames.size();x++)
+                {
+                    Log.i("Wi-Secure", "----- Checking for notification ----- "+"Package Name"+ packageName.get(count)+ "App Name-->"+appNames.get(x).toLowerCase());
+                    // Case-insensitive on the app name only. Example: "com.example.camera"
+                    // contains "Camera" lowercased, so a toast and a notification are shown.
+                    if(packageName.get(count).contains(appNames.get(x).toLowerCase()))
+                    {
+
+                        Toast.makeText(context,"Killed:"+ appNames.get(x), Toast.LENGTH_LONG).show();
+                        Log.i("Wi-Secure", "----- Launching Task ----- ");
+                        TaskBarNotification taskBarNotification = new TaskBarNotification();
+                        taskBarNotification.send(context, "Killed", appNames.get(x));
+
+                    }
+                }
+
+            }
+        }
+        catch (Exception e)
+        {
+            Log.i("Wi-Secure", "----- Exception ----- " +e.getMessage());
+
+        }
+
+    }
+
+}
