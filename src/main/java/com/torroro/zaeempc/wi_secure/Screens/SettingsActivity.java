@@ -108,6 +108,9 @@ public class SettingsActivity extends AppCompatActivity {
         // Clears any pending changes left in the static array, so row 0 again marks the start of
         // the list.
         cacheArrayNuller(AppChangeData);
+        // The pending mode and level of an earlier visit are cleared too, or Back would ask again.
+        tempUserData = null;
+        tempAPData = null;
 
 
         Log.i("SetTest", "\n \n \n" + myStringTemp + "\n \n \n");
