@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torroro.zaeempc.wi_secure.Local_Database.DatabaseHelper;
 import com.torroro.zaeempc.wi_secure.Notifications.DialogBoxSaveSettings;
 import com.torroro.zaeempc.wi_secure.R;
+import com.torroro.zaeempc.wi_secure.Service.AppLauncherBlock;
 import com.torroro.zaeempc.wi_secure.Service.BackgroundService;
 
 import java.io.File;
@@ -64,9 +65,10 @@ public class MainActivity extends AppCompatActivity {
         }
         Log.i("Wi-Secure", "----- Root flag ----- " + rootFlag);
 
-        // DialogBoxSaveSettings reopens this screen with "1" to apply a saved setting.
+        // DialogBoxSaveSettings reopens this screen with "1" to apply a saved setting: the guard
+        // stops, and BackgroundService builds its list again and starts a new one.
         if ("1".equals(getIntent().getStringExtra("Flag"))) {
-            stopService(new Intent(this, BackgroundService.class));
+            stopService(new Intent(this, AppLauncherBlock.class));
             startProtection();
         }
     }

@@ -86,11 +86,12 @@ public class MainActivityTest {
         assertEquals("1", reopen.getStringExtra("Flag"));
 
         Robolectric.buildActivity(MainActivity.class, reopen).setup();
-        assertEquals(BackgroundService.class.getName(), device.getNextStoppedService().getComponent().getClassName());
+        assertEquals(AppLauncherBlock.class.getName(), device.getNextStoppedService().getComponent().getClassName());
         assertEquals(BackgroundService.class.getName(), device.getNextStartedService().getComponent().getClassName());
 
         reopen.putExtra("Flag", "0");
         Robolectric.buildActivity(MainActivity.class, reopen).setup();
         assertEquals(null, device.getNextStartedService());
+        assertEquals(null, device.getNextStoppedService());
     }
 }
