@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import com.torroro.zaeempc.wi_secure.CriticalResources.AdaptiveSecurity;
+import com.torroro.zaeempc.wi_secure.Local_Database.DatabaseHelper;
 import com.torroro.zaeempc.wi_secure.RevokePermissions.RevokeManager;
 import com.torroro.zaeempc.wi_secure.Service.CheckRunningActivity;
 import com.torroro.zaeempc.wi_secure.Wifi_Connection.checkConnection;
@@ -44,9 +45,15 @@ public class Manager {
     }
 
     /**
-     * Kills the running apps that match the level and returns the apps to guard.
+     * Kills the running apps that match the level and returns the apps to guard. In the mode
+     * "userbased" the access point level that the user chose stands in for the network's.
      */
     public ArrayList<String> permissionManager(Context context, PackageManager pm, int flag, String level) {
+
+        DatabaseHelper mydb = new DatabaseHelper(context);
+        if ("userbased".equals(mydb.getUserData())) {
+            level = mydb.getAPData();
+        }
 
         ArrayList<String> running = new CheckRunningActivity(context, pm).runMethod();
 

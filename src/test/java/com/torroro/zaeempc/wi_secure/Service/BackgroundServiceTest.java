@@ -111,6 +111,19 @@ public class BackgroundServiceTest {
     }
 
     @Test
+    public void userBasedModeUsesTheChosenAccessPointLevel() {
+        DatabaseHelper mydb = new DatabaseHelper(app());
+        mydb.setUserData("Users", "userbased");
+        mydb.setAPData("Users", "medium");
+        wifi("[WPA2-PSK-CCMP][ESS]");
+        startProtection(main);
+
+        assertTrue(ShadowToast.showedToast("Killed:Calendar"));
+        assertFalse(ShadowToast.showedToast("Killed:Camera"));
+        assertEquals(Collections.singletonList("com.example.calendar"), AppLauncherBlock.blockList);
+    }
+
+    @Test
     public void rootedDeviceKillsNothingAndGuardsEveryUserApp() {
         MainActivity.rootFlag = 1;
         wifi("[WPA2-PSK-CCMP][ESS]");
