@@ -65,6 +65,10 @@ public class SettingsActivityTest {
         ShadowAlertDialog.reset();
     }
 
+    private String manualTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString();
+    }
+
     private int checked(SettingsActivity settings, int group) {
         return ((RadioGroup) settings.findViewById(group)).getCheckedRadioButtonId();
     }
@@ -106,8 +110,11 @@ public class SettingsActivityTest {
     @Test
     public void backWithoutChangeLeavesAtOnce() {
         SettingsActivity settings = open();
+        assertEquals("Info", ((TextView) settings.findViewById(R.id.imageButton1)).getText().toString());
         click(settings, R.id.imageButton1);
+        assertEquals("Adaptive Settings Manual", manualTitle());
         click(settings, R.id.imageButton3);
+        assertEquals("Customized Settings Manual", manualTitle());
         settings.onBackPressed();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(settings.isFinishing());
