@@ -34,6 +34,7 @@ public class BlockTopApps {
         this.blockList = new ArrayList<String>();
         this.blockList = blockList;
         currentAppNames = new ArrayList<String>();
+        status = 0;
 
         this.context = context;
         activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);

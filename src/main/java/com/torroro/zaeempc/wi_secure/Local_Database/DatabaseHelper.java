@@ -79,6 +79,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         db.execSQL("DROP TABLE IF EXISTS " + TABLE1_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE2_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE3_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE4_NAME);
         onCreate(db);
 
     }
@@ -141,10 +144,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     new String[]{COL1_T1, COL2_T1, COL3_T1}, COL1_T1 + "=?",
                     new String[]{String.valueOf(1)}, null, null, null, null);
 
-            cursor.moveToFirst();
-            // Index 2 is PREFERENCE. If the table has no row with ID 1, getString throws on the
-            // empty cursor and the method returns null.
-            pref = cursor.getString(2);
+            // Index 2 is PREFERENCE. If the table has no row with ID 1, the method returns null.
+            if (cursor.moveToFirst()) pref = cursor.getString(2);
             cursor.close();
             dbb.close();
 
@@ -209,9 +210,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     new String[]{COL1_T2, COL2_T2, COL3_T2}, COL1_T2 + "=?",
                     new String[]{String.valueOf(1)}, null, null, null, null);
 
-            cursor.moveToFirst();
-            // Index 2 is PREFERENCE. With no row 1 stored, the exception path returns null.
-            pref = cursor.getString(2);
+            // Index 2 is PREFERENCE. With no row 1 stored, it returns null.
+            if (cursor.moveToFirst()) pref = cursor.getString(2);
             cursor.close();
             dbb.close();
 
@@ -523,6 +523,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 yourStringValues.add(cursor.getString(1 ));
                 cursor.moveToNext();
             }
+            cursor.close();
 
 
         }catch (Exception e){

@@ -95,6 +95,7 @@ public class CheckPermissionGranted {
                                         // thread. A non-zero exit is only logged, and the loop
                                         // goes on to the next permission.
                                         res = p.waitFor();
+                                        p.destroy();
 
                                         Log.i("ROOT", "exec returned: " + res);
                                         if (res != 0) {

@@ -24,8 +24,12 @@ public class KillProcesses {
 
             for (int count=0;count<packageName.size();count++)
             {
-                int pid = android.os.Process.getUidForName(packageName.get(count));
-                android.os.Process.killProcess(pid);
+                // Each running process of the package is found by its process name.
+                for (ActivityManager.RunningAppProcessInfo process : mActivityManager.getRunningAppProcesses()) {
+                    if (process.processName.equals(packageName.get(count))) {
+                        android.os.Process.killProcess(process.pid);
+                    }
+                }
 
                 // Affects only background processes of the package, not one in the foreground.
                 mActivityManager.killBackgroundProcesses(packageName.get(count));

@@ -65,6 +65,7 @@ public class RevokePermissionsRooted {
                             Process p = Runtime.getRuntime().exec(CMDLINE_GRANTPERMS);
                             // Blocks the calling thread until su exits.
                             int res = p.waitFor();
+                            p.destroy();
                             Log.i("ROOT", "exec returned: " + res);
                             // A non-zero exit is only logged; the loop goes on with the next
                             // permission.
@@ -106,6 +107,7 @@ public class RevokePermissionsRooted {
                         try {
                             Process p = Runtime.getRuntime().exec(CMDLINE_GRANTPERMS);
                             int res = p.waitFor();
+                            p.destroy();
                             Log.i("ROOT", "exec returned: " + res);
                             if (res != 0)
                                 throw new Exception("failed to become root");

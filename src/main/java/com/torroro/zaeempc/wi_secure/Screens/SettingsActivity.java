@@ -256,13 +256,13 @@ public class SettingsActivity extends AppCompatActivity {
                 Rgroup[i].addView(Rbutton[i][1]);
                 Rgroup[i].addView(Rbutton[i][2]);
 
-                // -1 means no stored row for this app name. Any other value is taken as a stored
-                // button id and checked directly.
+                // -1 means no stored row for this app name. Any other value is a stored button id,
+                // whose last digit picks the button in this row.
                 int selectID = mydb.getApplicationsData(applicationName);
                 Log.i("ApplicationChecker", "\n \n Select id: " + selectID + "; where i = "+ i +"\n \n");
                 //Setting checker of each RG for each Application from database
                 if (selectID != -1){
-                    Rgroup[i].check(selectID);
+                    Rgroup[i].check(Integer.parseInt(i + "786" + selectID % 10));
                 } else{
                     // First display of an app stores the "high" level with its first button id, so
                     // viewing this list already writes to the database.
@@ -573,12 +573,12 @@ public class SettingsActivity extends AppCompatActivity {
             tempUserData = "userbased" ;
         }
         // No prompt when the mode is unchanged or unset, no access-point level is pending or it
-        // matches, and no app change is pending. Also no prompt when every pending app change
-        // already matches the database.
+        // matches, and no app change is pending. Also no prompt when the mode is unchanged and
+        // every pending app change already matches the database.
         if (  (checkUserSettings(tempUserData) == 1 && checkAPSettings(tempAPData) == 2 && AppChangeData[0][0] == null) ||
                 ( checkUserSettings(tempUserData) == 1 && checkAPSettings(tempAPData) == 1 &&   AppChangeData[0][0] == null ) ||
                 ( checkUserSettings(tempUserData) == 2 && checkAPSettings(tempAPData) == 2 &&   AppChangeData[0][0] == null ) ||
-                ( checkChangeAppSettings(AppChangeData, tempUserData) == 0 )   ) {
+                ( checkUserSettings(tempUserData) != 0 && checkChangeAppSettings(AppChangeData, tempUserData) == 0 )   ) {
             Log.i("elseData", "Inside ifyy");
             super.onBackPressed();
         } else {

@@ -76,7 +76,10 @@ public class AppLauncherBlock extends Service {
     }
 
     private void startTimer() {
-        //set a new Timer
+        //cancel the Timer of an earlier start, then set a new Timer
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         //initialize the TimerTask's jobs

@@ -53,7 +53,7 @@ public class BackgroundService extends Service {
                 startService(new Intent(getBaseContext(), AppLauncherBlock.class));
             } else {
                 Toast.makeText(this, "You are not connected to WiFi", Toast.LENGTH_SHORT).show();
-                onDestroy();
+                stopSelf();
             }
         }
         return START_STICKY;

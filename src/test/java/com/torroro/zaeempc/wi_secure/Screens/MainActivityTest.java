@@ -51,6 +51,10 @@ public class MainActivityTest {
 
         mainScreen();
         assertEquals(high, mydb.getPGData("high"));
+
+        mydb.onUpgrade(mydb.getWritableDatabase(), 1, 2);
+        assertEquals(null, mydb.getUserData());
+        assertTrue(mydb.getPGData("high").isEmpty());
     }
 
     @Test

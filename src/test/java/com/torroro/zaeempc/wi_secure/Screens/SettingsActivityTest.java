@@ -155,5 +155,20 @@ public class SettingsActivityTest {
         open();
         assertTrue(appLevel("Camera", 1).isChecked());
         assertTrue(appLevel("Calendar", 2).isChecked());
+
+        // Calendar moves up the list once Camera is removed.
+        shadowOf(app().getPackageManager()).removePackage("com.example.camera");
+        open();
+        assertTrue(appLevel("Calendar", 2).isChecked());
+    }
+
+    @Test
+    public void switchingToCustomizedWithAnUnchangedAppLevelAsksToSave() {
+        SettingsActivity settings = open();
+        click(settings, R.id.radio_custom);
+        appLevel("Camera", 0).performClick();
+        back(settings, AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals("customized", mydb.getUserData());
     }
 }

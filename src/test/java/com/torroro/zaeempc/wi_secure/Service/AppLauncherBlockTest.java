@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static com.torroro.zaeempc.wi_secure.Device.app;
 import static com.torroro.zaeempc.wi_secure.Device.foreground;
@@ -32,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +145,20 @@ public class AppLauncherBlockTest {
         tick();
         assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("com.example.contacts", AppLauncherBlock.prevName);
+    }
+
+    @Test
+    public void startingAgainLeavesOneTimer() {
+        startGuard(0);
+        Timer first = guard.timer;
+        // Start pressed again: the running guard gets a second start, then Stop destroys it.
+        guard.onStartCommand(null, 0, 2);
+        guard.onDestroy();
+
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 60000));
     }
 
     @Test

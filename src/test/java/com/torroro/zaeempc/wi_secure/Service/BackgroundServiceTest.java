@@ -89,10 +89,12 @@ public class BackgroundServiceTest {
     @Test
     public void offWifiSaysSoAndStartsNoGuard() {
         network(ConnectivityManager.TYPE_MOBILE);
-        startProtection(main);
+        BackgroundService service = startProtection(main);
 
         assertTrue(ShadowToast.showedToast("You are not connected to WiFi"));
         assertNull(shadowOf(app()).getNextStartedService());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        service.onDestroy(); // as the system does once the service has stopped itself
         assertEquals("", MainActivity.tv.getText().toString());
     }
 
