@@ -20,7 +20,7 @@ public class BlockTopApps {
     List<ActivityManager.RunningTaskInfo> taskInfo = null;
     ArrayList<String> blockList;
     PackageManager packageManager;
-    ArrayList<String> currentAppNames;
+    ArrayList<String> currentPackageNames;
     ActivityManager activityManager = null;
     Context context = null;
     int status = 0;
@@ -33,7 +33,7 @@ public class BlockTopApps {
 
         this.blockList = new ArrayList<String>();
         this.blockList = blockList;
-        currentAppNames = new ArrayList<String>();
+        currentPackageNames = new ArrayList<String>();
         status = 0;
 
         this.context = context;
@@ -46,13 +46,13 @@ public class BlockTopApps {
         if (Build.VERSION.SDK_INT >= 21) {
             Log.i("CHECKING", "----Inside Marshmallow ----> ");
             String app = UStats.printCurrentUsageStatus(context);
-            currentAppNames.add(app);
-            Log.i("Wi-Secure", "NAME FROM MARSH: -----> " + currentAppNames.get(0));
+            currentPackageNames.add(app);
+            Log.i("Wi-Secure", "NAME FROM MARSH: -----> " + currentPackageNames.get(0));
         } else {
             // A limit of 1 returns only the most recent task, which is the foreground one.
             taskInfo = activityManager.getRunningTasks(1);
             currentRunningActivityName = taskInfo.get(0).topActivity.getPackageName();
-            currentAppNames.add(currentRunningActivityName);
+            currentPackageNames.add(currentRunningActivityName);
             Log.i("Wi-Secure", "NAME: -----> " + currentRunningActivityName);
         }
 
@@ -61,10 +61,10 @@ public class BlockTopApps {
             while (x < this.blockList.size()) {
                 // The comparison is exact and case-sensitive. A null package throws here, and the
                 // catch treats that as no match.
-                if (currentAppNames.get(0).equals(this.blockList.get(x)) == true) {
+                if (currentPackageNames.get(0).equals(this.blockList.get(x)) == true) {
                     status = 1;
 
-                    Log.i("Wi-Secure", "App not gonna launch: -----> " + currentAppNames.get(0));
+                    Log.i("Wi-Secure", "App not gonna launch: -----> " + currentPackageNames.get(0));
                 }
                 x++;
             }
@@ -82,7 +82,7 @@ public class BlockTopApps {
 
         this.blockList = new ArrayList<String>();
         this.blockList = blockList;
-        currentAppNames = new ArrayList<String>();
+        currentPackageNames = new ArrayList<String>();
         String name = "";
 
         this.context = context;
@@ -94,22 +94,22 @@ public class BlockTopApps {
             if (Build.VERSION.SDK_INT >= 21) {
                 Log.i("Wi-Secure", "----Inside Marshmallow -----> ");
                 String app = UStats.printCurrentUsageStatus(context);
-                currentAppNames.add(app);
-                Log.i("Wi-Secure", "NAME FROM MARSH: -----> " + currentAppNames.get(0));
+                currentPackageNames.add(app);
+                Log.i("Wi-Secure", "NAME FROM MARSH: -----> " + currentPackageNames.get(0));
             } else {
                 taskInfo = activityManager.getRunningTasks(1);
                 currentRunningActivityName = taskInfo.get(0).topActivity.getPackageName();
-                currentAppNames.add(currentRunningActivityName);
+                currentPackageNames.add(currentRunningActivityName);
                 Log.i("Wi-Secure", "NAME: -----> " + currentRunningActivityName);
             }
 
 
             int x = 0;
             while (x < this.blockList.size()) {
-                if (currentAppNames.get(0).equals(this.blockList.get(x)) == true) {
+                if (currentPackageNames.get(0).equals(this.blockList.get(x)) == true) {
 
-                    Log.i("Wi-Secure", "App not gonna launch: -----> " + currentAppNames.get(0));
-                    name = currentAppNames.get(0);
+                    Log.i("Wi-Secure", "App not gonna launch: -----> " + currentPackageNames.get(0));
+                    name = currentPackageNames.get(0);
                 }
                 x++;
             }

@@ -90,7 +90,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      Set and get Data Cache for users class.
     */
 
-    public void setUserData(String macAddr, String pref){
+    public void setUserData(String type, String pref){
 
         Log.i("SetUData", "Setting up user cache");
 
@@ -114,16 +114,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if(count == 0) {
 
             ContentValues values = new ContentValues();
-            // TYPE accepts only the three values listed in its CHECK, so macAddr must be one of
+            // TYPE accepts only the three values listed in its CHECK, so type must be one of
             // them or the row is not written.
-            values.put(COL2_T1, macAddr);
+            values.put(COL2_T1, type);
             values.put(COL3_T1, pref);
             dbb.insert(TABLE1_NAME, null, values);
 
         }else{
 
             ContentValues values = new ContentValues();
-            values.put(COL2_T1, macAddr);
+            values.put(COL2_T1, type);
             values.put(COL3_T1, pref);
             dbb.update(TABLE1_NAME, values,
                     COL1_T1 + " = ?", new String[]{String.valueOf(1)});
@@ -403,7 +403,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String getApplicationsName(String pkgName){
 
         Log.i("Wi-Secure", "Getting data from application's cache");
-        String pref = "";
+        String appName = "";
         String query = "SELECT  *  FROM "+TABLE3_NAME+" WHERE "+COL3_T3+" LIKE ?";
         Log.i("Wi-Secure", "Query-->"+query);
         SQLiteDatabase db = this.getReadableDatabase();
@@ -415,26 +415,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToNext()) {
                 // Index 1 is APPNAME, matched here by package name. The method returns an empty
                 // string, not null, when nothing matches or the query fails.
-                pref = cursor.getString(1);
+                appName = cursor.getString(1);
 
             }
 
             cursor.close();
             db.close();
-            Log.i("Wi-Secure", "Ending fetch data from application's cache "+pref);
+            Log.i("Wi-Secure", "Ending fetch data from application's cache "+appName);
 
         }catch (Exception e){
             Log.i("Wi-Secure", "Exception: \n"+e.getMessage());
         }
 
-        return pref;
+        return appName;
     }
 
     public String getCustomAppLevel(String appName){
 
         String query = "SELECT  *  FROM "+TABLE3_NAME+" WHERE "+COL2_T3+" LIKE ?";
 
-        String name = null;
+        String level = null;
         SQLiteDatabase db = this.getReadableDatabase();
 
         try {
@@ -444,26 +444,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             if (cursor.moveToNext()) {
                 // Index 3 is PREFERENCE. The method returns null when no APPNAME matches.
-                name = cursor.getString(3);
+                level = cursor.getString(3);
 
             }
 
             cursor.close();
             db.close();
-            Log.i("getCustomAppLevel", "Ending fetch data from custom app cache "+name);
+            Log.i("getCustomAppLevel", "Ending fetch data from custom app cache "+level);
 
         }catch (Exception e){
             Log.i("getCustomAppLevel", "Exception: \n"+e.getStackTrace());
         }
 
-        return name;
+        return level;
     }
 
     public String getCustomAppLevelRoot(String pkgName){
 
         String query = "SELECT  *  FROM "+TABLE3_NAME+" WHERE "+COL3_T3+" LIKE ?";
 
-        String name = null;
+        String level = null;
         SQLiteDatabase db = this.getReadableDatabase();
 
         try {
@@ -474,19 +474,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToNext()) {
                 // Same lookup as getCustomAppLevel, keyed on PKGNAME instead of APPNAME. It
                 // returns null when nothing matches.
-                name = cursor.getString(3);
+                level = cursor.getString(3);
 
             }
 
             cursor.close();
             db.close();
-            Log.i("getCustomAppLevel", "Ending fetch data from custom app cache "+name);
+            Log.i("getCustomAppLevel", "Ending fetch data from custom app cache "+level);
 
         }catch (Exception e){
             Log.i("getCustomAppLevel", "Exception: \n"+e.getStackTrace());
         }
 
-        return name;
+        return level;
     }
 
     public void setPGData(String permission, String level){
@@ -507,20 +507,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<String> getPGData(String level){
 
-        ArrayList<String> yourStringValues = new ArrayList<String>();
+        ArrayList<String> permissions = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
 
         try {
 
-            String selecet = "SELECT  *  FROM "+TABLE4_NAME+" WHERE "+COL3_T4+" LIKE ?";
-            Cursor cursor = db.rawQuery(selecet, new String[]{String.valueOf(level)});
+            String query = "SELECT  *  FROM "+TABLE4_NAME+" WHERE "+COL3_T4+" LIKE ?";
+            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(level)});
             // On an empty result, moveToFirst leaves the cursor after the last row, so the loop is
             // skipped and an empty list is returned.
             cursor.moveToFirst();
 
             while(!cursor.isAfterLast()) {
                 // Index 1 is PERMISSION. One entry is added per matching row, duplicates included.
-                yourStringValues.add(cursor.getString(1 ));
+                permissions.add(cursor.getString(1 ));
                 cursor.moveToNext();
             }
             cursor.close();
@@ -530,11 +530,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // Callers must handle null here, which is distinct from the empty list returned when
             // no rows match.
-            yourStringValues = null;
+            permissions = null;
 
         }
 
-        return yourStringValues;
+        return permissions;
     }
 
     public boolean checkDataBase(Context context) {

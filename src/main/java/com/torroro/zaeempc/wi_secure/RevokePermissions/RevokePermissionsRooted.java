@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public class RevokePermissionsRooted {
 
-    public ArrayList<String> revokePermissions(PackageManager pm,String appName, Context context, String lvl){
+    public ArrayList<String> revokePermissions(PackageManager pm,String packageName, Context context, String lvl){
         Log.i("ROOT",".......INSIDE REVOKE........Level->"+lvl);
         ArrayList<String> myList = new ArrayList<String>();
         DatabaseHelper mydb = new DatabaseHelper(context);
@@ -19,14 +19,14 @@ public class RevokePermissionsRooted {
         String mode = mydb.getUserData();
         // A mode matching none of the three branches returns an empty list.
         if(mode.equals("adaptive")) {
-            myList = revokeNormal(pm,appName,context,lvl);
+            myList = revokeNormal(pm,packageName,context,lvl);
         }else if(mode.equals("userbased")){
             // This mode ignores lvl and uses the stored profile instead.
-            String pl  = mydb.getAPData();
-            Log.i("ROOT","Userbased---profile->"+pl);
-            myList = revokeNormal(pm,appName,context,pl);
+            String profile  = mydb.getAPData();
+            Log.i("ROOT","Userbased---profile->"+profile);
+            myList = revokeNormal(pm,packageName,context,profile);
         }else if(mode.equals("customized")){
-            myList  = revokeCustom(pm,appName,context);
+            myList  = revokeCustom(pm,packageName,context);
         }
         return myList;
     }
@@ -35,28 +35,28 @@ public class RevokePermissionsRooted {
      * Builds one "pm revoke" command per match, runs each through su, and returns every command
      * attempted, including any that failed.
      */
-    public ArrayList<String> revokeNormal(PackageManager pm,String appName, Context context, String lvl){
+    public ArrayList<String> revokeNormal(PackageManager pm,String packageName, Context context, String lvl){
         ArrayList<String> myList = new ArrayList<String>();
         DatabaseHelper mydb = new DatabaseHelper(context);
         ArrayList<String> permissionsList = mydb.getPGData(lvl);
-        Log.i("ROOT","packageName-> "+appName+"permissions gonna revoke->"+permissionsList);
+        Log.i("ROOT","packageName-> "+packageName+"permissions gonna revoke->"+permissionsList);
         int i, k;
         String[] CMDLINE_GRANTPERMS = { "su", "-c", null };
         try {
             // An unknown package, or an app requesting no permissions (requestedPermissions is
             // then null), lands in the outer catch and yields an empty list.
-            PackageInfo info = pm.getPackageInfo(appName, PackageManager.GET_PERMISSIONS);
-            String[] xs = info.requestedPermissions;
-            for (i = 0; i < xs.length; i++) {
-                Log.i("ROOT", "permissions of the app->" + xs[i]);
+            PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
+            String[] requestedPermissions = info.requestedPermissions;
+            for (i = 0; i < requestedPermissions.length; i++) {
+                Log.i("ROOT", "permissions of the app->" + requestedPermissions[i]);
                 for(k=0;k<permissionsList.size();k++) {
                     // This is a suffix match, yet the command always names
                     // android.permission.<entry>, whatever prefix the requested permission had.
                     // Two requests ending in the same entry run and list the same command twice.
-                    if (xs[i].endsWith(permissionsList.get(k))) {
+                    if (requestedPermissions[i].endsWith(permissionsList.get(k))) {
                         // Slot 2 is overwritten on each match, so su -c gets the whole command as
                         // one shell string.
-                        CMDLINE_GRANTPERMS[2] = String.format("pm revoke %s android.permission.%s", appName, permissionsList.get(k));
+                        CMDLINE_GRANTPERMS[2] = String.format("pm revoke %s android.permission.%s", packageName, permissionsList.get(k));
                         Log.i("ROOT", ".......Permission Revoked........" + CMDLINE_GRANTPERMS[2]);
                         // The command is added before it runs, so the result lists it even when su
                         // fails.
@@ -85,23 +85,23 @@ public class RevokePermissionsRooted {
         return myList;
     }
 
-    public ArrayList<String> revokeCustom(PackageManager pm,String appName, Context context){
+    public ArrayList<String> revokeCustom(PackageManager pm,String packageName, Context context){
         ArrayList<String> myList = new ArrayList<String>();
         DatabaseHelper mydb = new DatabaseHelper(context);
         int i, k;
         String[] CMDLINE_GRANTPERMS = { "su", "-c", null };
         try {
             // The level comes from the per-app setting, not the caller.
-            String lvl = mydb.getCustomAppLevelRoot(appName);
-            Log.i("ROOT", ".......APP=" + appName + "--------->LEVEL = " + lvl);
+            String lvl = mydb.getCustomAppLevelRoot(packageName);
+            Log.i("ROOT", ".......APP=" + packageName + "--------->LEVEL = " + lvl);
             ArrayList<String> permissionsList = mydb.getPGData(lvl);
             Log.i("ROOT", "permissions gonna revoke->" + permissionsList);
-            PackageInfo info = pm.getPackageInfo(appName, PackageManager.GET_PERMISSIONS);
-            String[] xs = info.requestedPermissions;
-            for (i = 0; i < xs.length; i++) {
+            PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
+            String[] requestedPermissions = info.requestedPermissions;
+            for (i = 0; i < requestedPermissions.length; i++) {
                 for (k = 0; k < permissionsList.size(); k++) {
-                    if (xs[i].endsWith(permissionsList.get(k))) {
-                        CMDLINE_GRANTPERMS[2] = String.format("pm revoke %s android.permission.%s", appName, permissionsList.get(k));
+                    if (requestedPermissions[i].endsWith(permissionsList.get(k))) {
+                        CMDLINE_GRANTPERMS[2] = String.format("pm revoke %s android.permission.%s", packageName, permissionsList.get(k));
                         Log.i("ROOT", ".......Permission Revoked........" + CMDLINE_GRANTPERMS[2]);
                         myList.add(CMDLINE_GRANTPERMS[2]);
                         try {

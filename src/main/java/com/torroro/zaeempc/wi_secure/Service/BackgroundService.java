@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class BackgroundService extends Service {
 
-    ArrayList<String> myStringArray1;
+    ArrayList<String> blockList;
 
 
     @Nullable
@@ -34,14 +34,14 @@ public class BackgroundService extends Service {
         if(intent != null){
 
             Log.i("Wi-Secure", "----- intent not null ----- ");
-            myStringArray1 = new ArrayList<String>();
+            blockList = new ArrayList<String>();
 
             Manager manager = new Manager();
-            String message = manager.wifiManager(this);
+            String wifiLevel = manager.wifiManager(this);
 
             // A null result from wifiManager is taken to mean no Wi-Fi connection.
-            if(message != null) {
-                myStringArray1 = manager.permissionManager(getApplicationContext(), getPackageManager(), 1, message);
+            if(wifiLevel != null) {
+                blockList = manager.permissionManager(getApplicationContext(), getPackageManager(), 1, wifiLevel);
 
                 Log.i("CHECKING", "----- Value of root flag ----- " + MainActivity.rootFlag);
 
@@ -49,7 +49,7 @@ public class BackgroundService extends Service {
                 AppLauncherBlock appLauncherBlock = new AppLauncherBlock();
                 // This must come before startService so the static fields are set when
                 // AppLauncherBlock starts.
-                appLauncherBlock.AppLauncherBlock(myStringArray1, getApplicationContext(), MainActivity.rootFlag, getPackageManager(), message);
+                appLauncherBlock.AppLauncherBlock(blockList, getApplicationContext(), MainActivity.rootFlag, getPackageManager(), wifiLevel);
                 startService(new Intent(getBaseContext(), AppLauncherBlock.class));
             } else {
                 Toast.makeText(this, "You are not connected to WiFi", Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ import java.util.List;
 public class CheckRunningActivity extends Thread {
     ActivityManager am = null;
     Context context = null;
-    ArrayList<String> myStringArray1 = new ArrayList<String>();
+    ArrayList<String> runningPackages = new ArrayList<String>();
     ArrayList<String> result;
     PackageManager pm;
     DatabaseHelper mydb;
@@ -42,11 +42,11 @@ public class CheckRunningActivity extends Thread {
             // Collect the package name of each task's top activity
             for (int index = 0; index < taskInfo.size(); index++) {
                 String currentRunningActivityName = taskInfo.get(index).topActivity.getPackageName();
-                myStringArray1.add(currentRunningActivityName);
+                runningPackages.add(currentRunningActivityName);
             }
         } catch (Exception e) {
             Log.i("CHECKING", "Exception: -----> " + e.getMessage());
         }
-        return myStringArray1;
+        return runningPackages;
     }
 }
