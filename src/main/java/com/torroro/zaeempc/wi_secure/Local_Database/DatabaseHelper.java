@@ -349,13 +349,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         try {
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(appName)});
-            cursor.getCount();
 
             if (cursor.moveToNext()) {
                 // Index 4 is RID, read as text and parsed. The method returns -1 when no APPNAME
                 // matches or the query fails.
                 id = Integer.parseInt(cursor.getString(4));
-                cursor.getString(3);
 
             }
 
@@ -379,7 +377,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         try {
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(appName)});
-            cursor.getCount();
 
             if (cursor.moveToNext()) {
                 // Index 3 is PREFERENCE. This returns 1 when it equals pref ignoring case and 0
@@ -410,7 +407,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         try {
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(pkgName)});
-            cursor.getCount();
 
             if (cursor.moveToNext()) {
                 // Index 1 is APPNAME, matched here by package name. The method returns an empty
@@ -440,7 +436,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
 
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(appName)});
-            cursor.getCount();
 
             if (cursor.moveToNext()) {
                 // Index 3 is PREFERENCE. The method returns null when no APPNAME matches.
@@ -469,7 +464,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
 
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(pkgName)});
-            cursor.getCount();
 
             if (cursor.moveToNext()) {
                 // Same lookup as getCustomAppLevel, keyed on PKGNAME instead of APPNAME. It

@@ -18,12 +18,10 @@ public class CheckPermissionGranted {
      */
     public String CheckPermissionGranted(PackageManager pm,String packageName,Context context,String level) {
 
-        String resp = null;
         Log.i("ROOT", ".......Inside CheckPermissionGranted........Level->"+level);
         String result="";
 
         DatabaseHelper mydb = new DatabaseHelper(context);
-        String[] CMDLINE_GRANTPERMS = {"su", "-c", null};
         String status = mydb.getUserData();
         if (status.equals("adaptive")) {
             result=revokeNormal(pm,packageName,context,level);
@@ -33,12 +31,10 @@ public class CheckPermissionGranted {
             result=revokeNormal(pm,packageName,context,profile);
 
         } else if(status.equals("customized")){
-            return resp;
+            return null;
         }
 
-        resp=result;
-
-        return resp;
+        return result;
     }
     /**
      * Revokes through su every permission the app holds whose name ends with an entry of the

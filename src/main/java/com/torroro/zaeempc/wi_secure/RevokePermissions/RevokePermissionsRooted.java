@@ -15,7 +15,6 @@ public class RevokePermissionsRooted {
         Log.i("ROOT",".......INSIDE REVOKE........Level->"+lvl);
         ArrayList<String> myList = new ArrayList<String>();
         DatabaseHelper mydb = new DatabaseHelper(context);
-        String[] CMDLINE_GRANTPERMS = { "su", "-c", null };
         String mode = mydb.getUserData();
         // A mode matching none of the three branches returns an empty list.
         if(mode.equals("adaptive")) {
