@@ -43,7 +43,7 @@ public class BlockTopApps {
         String currentRunningActivityName;
         // From API 21, getRunningTasks only reports the caller's own tasks, so the foreground app
         // comes from usage stats instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.i("CHECKING", "----Inside Marshmallow ----> ");
             String app = UStats.printCurrentUsageStatus(context);
             currentPackageNames.add(app);
@@ -91,7 +91,7 @@ public class BlockTopApps {
 
         String currentRunningActivityName;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Log.i("Wi-Secure", "----Inside Marshmallow -----> ");
                 String app = UStats.printCurrentUsageStatus(context);
                 currentPackageNames.add(app);

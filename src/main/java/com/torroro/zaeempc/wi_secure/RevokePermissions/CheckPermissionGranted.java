@@ -69,9 +69,8 @@ public class CheckPermissionGranted {
 
                             Log.i("ROOT", "permName -> " + permName + " packageName -> "+ packageName + " Check Permission result: " + result);
 
-                            // 0 is PackageManager.PERMISSION_GRANTED, so only held permissions are
-                            // revoked.
-                            if (result == 0) {
+                            // Only held permissions are revoked.
+                            if (result == PackageManager.PERMISSION_GRANTED) {
                                 Log.i("ROOT", "This permission was granted ->" + revokePermissions.get(count));
                                 // Set before running the command, so the message is returned even
                                 // if su fails.

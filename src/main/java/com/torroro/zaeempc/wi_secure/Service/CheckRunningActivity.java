@@ -23,7 +23,7 @@ public class CheckRunningActivity extends Thread {
 
     public CheckRunningActivity(Context con, PackageManager packageManager) {
         context = con;
-        am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+        am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         pm = packageManager;
     }
 
